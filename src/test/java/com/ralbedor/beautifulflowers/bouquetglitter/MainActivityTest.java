@@ -219,6 +219,7 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         InterstitialAd interstitial = interstitial(activity);
+        assertTrue(interstitial.a());
 
         pressBack(activity);
         assertFalse(interstitial.a());
