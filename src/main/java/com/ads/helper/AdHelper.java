@@ -125,7 +125,7 @@ public class AdHelper {
 
         // The activity is finished on both branches. The check only decides whether b() is called
         // first.
-        if( interstitialAd.a() ) {
+        if( interstitialAd != null && interstitialAd.a() ) {
             interstitialAd.b();
             anActivity.finish();
         }else{

@@ -68,6 +68,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     private static SharedPreferences prefs;
 
     AdHelper adHelper;
+    private Handler handler;
 
     /**
      * commit() writes synchronously on the calling thread, which here is the UI thread on every
@@ -96,7 +97,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
      */
     private void showAds() {
         // Interstitial, loaded after a short delay
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 adHelper = new AdHelper(MainActivity.this);
@@ -266,7 +267,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
                 // file.
                 String image = "a" + String.valueOf(currentIndex) + ".jpg";
                 File sdImage = new File(sdCard + dataPath, image);
-                FileOutputStream out;
+                FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(sdImage);
                     // Quality 100 is the maximum JPEG quality, traded for file size.
@@ -284,8 +285,16 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
                             getString(R.string.share_image)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.share_failed), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.share_failed), Toast.LENGTH_LONG).show();
+                } finally {
+                    try {
+                        if (out != null) out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -332,7 +341,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
                             Toast.makeText(getApplicationContext(),  getString( R.string.done) ,
                                     Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-
+                            Toast.makeText(getApplicationContext(),  getString( R.string.wallpaper_failed) ,
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -352,6 +362,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
         // adHelper is null if the activity is destroyed within the first second.
         if( adHelper != null) {
             adHelper.release();
+        }
+        if( handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ads.helper.AdHelper;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -231,9 +232,22 @@ public class MainActivityTest {
 
     @Test
     public void backInFirstSecondFinishesWithoutAd() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         pressBack(activity);
         assertNull(activity.adHelper);
+        assertTrue(activity.isFinishing());
+
+        // The delayed helper is not made on the destroyed activity.
+        controller.destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(activity.adHelper);
+    }
+
+    @Test
+    public void exitBeforeInterstitialLoadsJustFinishes() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        new AdHelper(activity).showInterstitialAndExit(activity);
         assertTrue(activity.isFinishing());
     }
 }
