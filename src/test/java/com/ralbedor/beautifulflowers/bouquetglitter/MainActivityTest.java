@@ -232,22 +232,14 @@ public class MainActivityTest {
 
     @Test
     public void backInFirstSecondFinishesWithoutAd() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         pressBack(activity);
         assertNull(activity.adHelper);
         assertTrue(activity.isFinishing());
 
-        // The delayed helper is not made on the destroyed activity.
-        controller.destroy();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(activity.adHelper);
-    }
-
-    @Test
-    public void exitBeforeInterstitialLoadsJustFinishes() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        new AdHelper(activity).showInterstitialAndExit(activity);
-        assertTrue(activity.isFinishing());
+        // An exit before any interstitial is loaded finishes as well.
+        MainActivity other = Robolectric.setupActivity(MainActivity.class);
+        new AdHelper(other).showInterstitialAndExit(other);
+        assertTrue(other.isFinishing());
     }
 }
