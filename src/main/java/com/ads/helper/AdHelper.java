@@ -39,16 +39,15 @@ public class AdHelper {
     }
 
     public void loadInterstitial(Activity activity) {
-        // These are final copies so the anonymous listener can capture them. The listener keeps
+        // This is a final copy so the anonymous listener can capture it. The listener keeps
         // the activity reachable for as long as the ad holds it.
         final Activity anActivity = activity;
         interstitialAd = new InterstitialAd(activity);
-        final InterstitialAd adView = interstitialAd;
-        adView.setAdUnitId(AdUnitIds.backupUnitId);
-        AdRequest ad = new AdRequest.Builder().a();
-        adView.loadAd(ad);
+        interstitialAd.setAdUnitId(AdUnitIds.backupUnitId);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        interstitialAd.loadAd(adRequest);
 
-        adView.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 Log.d("OK", "Received ad");
@@ -89,9 +88,7 @@ public class AdHelper {
         final AdView adView = new AdView(context);
 
         adView.setAdUnitId(AdUnitIds.bannerUnitId);
-        AdSize adSize = AdSize.g;
-
-        adView.setAdSize(adSize);
+        adView.setAdSize(AdSize.g);
 
         // Add the AdView to the view hierarchy.
         parent.addView(adView);
@@ -121,15 +118,13 @@ public class AdHelper {
     }
 
     public void showInterstitialAndExit(Activity activity) {
-        final Activity anActivity = activity;
-
         // The activity is finished on both branches. The check only decides whether b() is called
         // first.
         if( interstitialAd != null && interstitialAd.a() ) {
             interstitialAd.b();
-            anActivity.finish();
+            activity.finish();
         }else{
-            anActivity.finish();
+            activity.finish();
         }
     }
 }
