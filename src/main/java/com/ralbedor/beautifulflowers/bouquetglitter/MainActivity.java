@@ -20,7 +20,6 @@ import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -109,7 +108,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 
         AdHelper helper = new AdHelper(this);
         // This banner helper is a local, so onDestroy never releases it.
-        helper.loadBanner(this, (ViewGroup) findViewById(R.id.adLayout));
+        helper.loadBanner(this, findViewById(R.id.adLayout));
     }
     /**
      * Returns -1 when nothing has been saved yet. onCreate clamps that to 0.
@@ -180,13 +179,13 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
         imageNames = imageLoader.listImages(imageDir);
         gestureDetector = new GestureDetector(this);
 
-        backButton = (Button) findViewById(R.id.btn_backword);
-        shareButton = (Button) findViewById(R.id.btn_share);
-        forwardButton = (Button) findViewById(R.id.btn_forword);
-        wallpaperButton = (Button) findViewById(R.id.btn_wallpaper);
+        backButton = findViewById(R.id.btn_backword);
+        shareButton = findViewById(R.id.btn_share);
+        forwardButton = findViewById(R.id.btn_forword);
+        wallpaperButton = findViewById(R.id.btn_wallpaper);
 
-        imageView = (ImageView) findViewById(R.id.imageView1);
-        gifView = (ImageViewEx) findViewById(R.id.imageViewEx1);
+        imageView = findViewById(R.id.imageView1);
+        gifView = findViewById(R.id.imageViewEx1);
         // Create directories
         File path = new File(Environment.getExternalStorageDirectory() + dataPath);
         if(!path.exists())
