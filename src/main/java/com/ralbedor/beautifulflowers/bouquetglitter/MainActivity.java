@@ -114,12 +114,10 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
      * Returns -1 when nothing has been saved yet. onCreate clamps that to 0.
      */
     private int loadSelection() {
-        int value = -1;
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
         }
-        value = prefs.getInt("SelectedItem", -1);
-        return value;
+        return prefs.getInt("SelectedItem", -1);
     }
     /**
      * True as soon as any network reports CONNECTED. False when the service or its list is null.
@@ -210,7 +208,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Wraps backwards. With 10 images, index 0 becomes 9.
                 currentIndex--;
@@ -233,7 +231,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
         forwardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Wraps forwards. With 10 images, index 9 becomes 0.
                 currentIndex++;
@@ -256,9 +254,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
         shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The share always decodes the current asset as a bitmap, even for a gif name.
-                Bitmap bi = imageLoader.loadBitmap( imageDir + "/" + imageNames[currentIndex]);
+                Bitmap bitmap = imageLoader.loadBitmap( imageDir + "/" + imageNames[currentIndex]);
 
                 File sdCard = Environment.getExternalStorageDirectory();
                 // Example: index 3 gives "a3.jpg". The URI on the next lines rebuilds the same
@@ -270,7 +268,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
                 try {
                     out = new FileOutputStream(sdImage);
                     // Quality 100 is the maximum JPEG quality, traded for file size.
-                    bi.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                     // pass the absolute path of share image
@@ -301,7 +299,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
 
                 alertDialog.setTitle( getString( R.string.wallpaper ) );
@@ -369,7 +367,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
@@ -418,7 +416,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
 
     }
 
@@ -439,7 +437,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
